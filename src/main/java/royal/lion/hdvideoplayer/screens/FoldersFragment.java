@@ -1,0 +1,404 @@
+package royal.lion.hdvideoplayer.screens;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.b.m;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import royal.lion.hdvideoplayer.R;
+import royal.lion.hdvideoplayer.RoyalActivity.Main_Activity;
+import royal.lion.hdvideoplayer.adapters.FolderListAdapter;
+import royal.lion.hdvideoplayer.models.Folder;
+import royal.lion.hdvideoplayer.utils.FileSizeFormatter;
+import royal.lion.hdvideoplayer.utils.FolderScanner;
+
+/**
+ * Lists the folders found by FolderScanner. A long press starts a multi-select action mode for
+ * details and delete. It also manages a banner ad and a timed interstitial.
+ */
+public class FoldersFragment extends m {
+
+    private com.facebook.ads.k fbInterstitialAd;
+    private boolean adLoaded = false;
+    private FolderListAdapter folderAdapter;
+    private ListView folderListView;
+    /**
+     * LoadFoldersTask replaces this list from a background thread. Until its onPostExecute runs,
+     * folderAdapter stays null and the list view has no adapter, so no item can be clicked or
+     * checked.
+     */
+    private List<Folder> folders = new ArrayList<>();
+    /**
+     * selectedFolders and selectedPaths are kept in step by onItemCheckedStateChanged. Details
+     * reads the Folder objects and delete reads the paths. Both are emptied only when a new action
+     * mode is created.
+     */
+    private List<Folder> selectedFolders = new ArrayList();
+    private Handler handler = new Handler();
+    private Runnable hideAdRunnable = new AdTimeoutRunnable();
+    private List<String> selectedPaths = new ArrayList<>();
+
+    private void loadInterstitialAd() {
+        this.fbInterstitialAd = new com.facebook.ads.k(h(), i().getString(R.string.royal_fb_interstitial));
+        this.fbInterstitialAd.a(new FacebookAdListener());
+        this.fbInterstitialAd.a();
+    }
+
+    private void destroyInterstitialAd() {
+        try {
+            // Any exception from the ad is swallowed so it cannot crash the fragment.
+            if (this.fbInterstitialAd != null && this.fbInterstitialAd.b()) {
+                this.fbInterstitialAd.c();
+            }
+        } catch (Exception ex) {  }
+    }
+
+    /**
+     * The banner is requested only when a network is up. Otherwise it is hidden rather than left
+     * empty.
+     */
+    private void setupBannerAd(View v) {
+        AdView adView = v.findViewById(R.id.adView);
+        if (isNetworkAvailable()) {
+            adView.setVisibility(View.VISIBLE);
+            adView.a(new com.google.android.gms.ads.c.a().a());
+            return;
+        }
+        adView.setVisibility(View.GONE);
+    }
+
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_folders, container, false);
+        setupBannerAd(v);
+
+        this.folderListView = v.findViewById(R.id.listview);
+
+        new LoadFoldersTask().execute(new Void[0]);
+        ((Main_Activity) h()).isHomeScreen = false;
+        this.folderListView.setOnItemClickListener(new ItemClickListener());
+        // Returns false, so the long press is not consumed here. Selection is driven by the modal
+        // multi-choice mode set just below.
+        this.folderListView.setOnItemLongClickListener(new ItemLongClickListener());
+        this.folderListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
+        this.folderListView.setMultiChoiceModeListener(new SelectionModeCallback());
+        return v;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    public boolean isNetworkAvailable() {
+        boolean result = false;
+        // getActiveNetworkInfo returns null when no network is active, so that case counts as
+        // offline.
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) this.h().getSystemService("connectivity");
+        android.net.NetworkInfo netowrkInfo = cm.getActiveNetworkInfo();
+        if (netowrkInfo != null && netowrkInfo.isConnectedOrConnecting()) {
+            return true;
+        }
+        return result;
+    }
+
+    @Override
+    public void n() {
+        h().setTitle("All Videos");
+        loadInterstitialAd();
+        // Try the interstitial after four seconds unless the ad listener already cancelled it
+        if (adLoaded) {
+            handler.removeCallbacks(hideAdRunnable);
+        } else {
+            // adLoaded starts false and is only ever set to true, never back. Once the listener
+            // has fired, later resumes never schedule the timeout again.
+            handler.postDelayed(hideAdRunnable, 4000L);
+        }
+
+        super.n();
+    }
+
+
+    class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            return false;
+        }
+    }
+    class ItemClickListener implements AdapterView.OnItemClickListener {
+        ItemClickListener() {
+        }
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // Assumes adapter position i is folders.get(i). That holds because the adapter is
+            // built from this same list in LoadFoldersTask.
+            j().a().a(R.id.flContent, VideoListFragment.newInstance(((Folder) FoldersFragment.this.folders.get(position)).getPath(), ((Folder) FoldersFragment.this.folders.get(position)).getName())).a((String) null).a();
+        }
+    }
+    class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
+
+        private int selectedCount = 0;
+
+        SelectionModeCallback() {
+        }
+
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            return false;
+        }
+
+        /**
+         * Resets the count and both lists so a new action mode reflects only the items checked in
+         * it.
+         */
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            this.selectedCount = 0;
+            selectedPaths.clear();
+            selectedFolders.clear();
+            FoldersFragment.this.h().getMenuInflater().inflate(R.menu.menu_cab_folders, menu);
+            return true;
+        }
+
+        public boolean onActionItemClicked(final ActionMode mode, MenuItem item) {
+            View dialogView;
+            TextView fpath;
+            TextView totalVideos;
+            TextView size;
+            LinearLayout lay1;
+            TextView message;
+            TextView message1;
+            LinearLayout yesClick;
+            LinearLayout noClick;
+            switch (item.getItemId()) {
+                case R.id.menu_details:
+
+                        // Exactly one selected folder gets the per-folder dialog with name, path,
+                        // video count and size. Any other count gets the aggregate dialog.
+                        if (selectedFolders.size() == 1) {
+                            View dialogView1 = LayoutInflater.from(h()).inflate(R.layout.dialog_box_details_folder, null);
+                            TextView fname = dialogView1.findViewById(R.id.folder_name);
+                            fpath = dialogView1.findViewById(R.id.folder_path);
+                            totalVideos = dialogView1.findViewById(R.id.total_videos);
+                            size = dialogView1.findViewById(R.id.size);
+                            lay1 = dialogView1.findViewById(R.id.lin_ok);
+                            fname.setText(selectedFolders.get(0).getName());
+                            fpath.setText(selectedFolders.get(0).getPath());
+                            totalVideos.setText(String.format(Locale.US, "%d", selectedFolders.get(0).getVideoCount()));
+                            size.setText(FileSizeFormatter.formatSize(selectedFolders.get(0).getSize(), false));
+                            dialogView = dialogView1;
+                        } else {
+                            dialogView = LayoutInflater.from(h()).inflate(R.layout.dialog_box_details_multiple_folder, null);
+                            message = dialogView.findViewById(R.id.video_size);
+                            lay1 = dialogView.findViewById(R.id.lin_ok);
+                            totalVideos = dialogView.findViewById(R.id.total_selected);
+                            totalVideos.setText(selectedFolders.size() + "");
+                            // Summed as a long before formatting. For example, folder sizes 1500
+                            // and 2500 pass 4000 to formatSize.
+                            long mysize = 0;
+                            for (int i = 0; i < selectedFolders.size(); ++i) {
+                                mysize = mysize + selectedFolders.get(i).getSize();
+                            }
+                            message.setText(FileSizeFormatter.formatSize(mysize, false));
+
+                        }
+
+                        final Dialog dialog1 = new Dialog(h());
+                        dialog1.setContentView(dialogView);
+                        Window window = dialog1.getWindow();
+                        window.addFlags(1);
+                        int padding = 0;
+                        // Color 0 is fully transparent, so only the inflated layout's own
+                        // background shows.
+                        window.setBackgroundDrawable(new ColorDrawable(padding));
+
+                        // The divider is looked up by resource name because it may not exist on
+                        // every platform version. Hence the null check.
+                        View titleDivider = dialog1.findViewById(dialog1.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
+                        if (titleDivider != null) {
+                            titleDivider.setBackgroundColor(padding);
+                        }
+                        dialog1.show();
+                        lay1.setOnClickListener(new View.OnClickListener() {
+                            public void onClick(View v) {
+                                dialog1.dismiss();
+
+                            }
+                        });
+                    break;
+                case R.id.menu_delete:
+
+                    selectedCount = 0;
+
+                    dialogView = LayoutInflater.from(h()).inflate(R.layout.dialog_box_delete, null);
+
+                    message1 = dialogView.findViewById(R.id.message);
+                    TextView title = dialogView.findViewById(R.id.title_text);
+
+                    title.setText(i().getString(R.string.delete_folder));
+                    message1.setText(i().getString(R.string.this_will_delete_folder));
+
+                    yesClick = dialogView.findViewById(R.id.yes);
+                    noClick = dialogView.findViewById(R.id.no);
+
+                    final Dialog dialog = new Dialog(h());
+                    dialog.setContentView(dialogView);
+                    Window window1 = dialog.getWindow();
+                    window1.addFlags(1);
+                    int padding1 = 0;
+                    window1.setBackgroundDrawable(new ColorDrawable(padding1));
+
+                    View titleDivider1 = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
+                    if (titleDivider1 != null) {
+                        titleDivider1.setBackgroundColor(padding1);
+                    }
+                    dialog.show();
+                    dialog.show();
+                    yesClick.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+                            // The task reads selectedPaths when it runs. The list is still filled
+                            // after mode.finish(), because it is only cleared when the next action
+                            // mode is created.
+                            FoldersFragment.this.new DeleteFoldersTask().execute(new Void[0]);
+                            dialog.dismiss();
+                            mode.finish();
+
+                        }
+                    });
+                    noClick.setOnClickListener(new View.OnClickListener() {
+
+                        public void onClick(View v) {
+                            dialog.dismiss();
+
+                        }
+                    });
+
+                    break;
+            }
+
+            return false;
+        }
+
+        public void onDestroyActionMode(ActionMode mode) {
+            FoldersFragment.this.folderAdapter.clearSelection();
+        }
+
+        /**
+         * Each check or uncheck adjusts the count and both lists. Removal uses equals and drops
+         * the first match. With three items checked the title reads "3 selected".
+         */
+        public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
+            if (checked) {
+                this.selectedCount++;
+                selectedPaths.add(((Folder) FoldersFragment.this.folderAdapter.getItem(position)).getPath());
+                selectedFolders.add((Folder) FoldersFragment.this.folderAdapter.getItem(position));
+            } else {
+                selectedPaths.remove(((Folder) FoldersFragment.this.folderAdapter.getItem(position)).getPath());
+                selectedFolders.remove(FoldersFragment.this.folderAdapter.getItem(position));
+                this.selectedCount--;
+            }
+            FoldersFragment.this.folderAdapter.setChecked(position, checked);
+            mode.setTitle(this.selectedCount + " selected");
+        }
+    }
+
+    /**
+     * Removes the selected paths from the adapter and deletes the folders off the main thread. The
+     * adapter is notified only in onPostExecute, on the main thread.
+     */
+    private class DeleteFoldersTask extends AsyncTask<Void, Void, Void> {
+
+        protected Void doInBackground(Void... voidArr) {
+            FolderScanner folderScanner = new FolderScanner(h());
+            FoldersFragment.this.folderAdapter.removeFolders(selectedPaths);
+            folderScanner.deleteFolders(selectedPaths);
+
+            return null;
+        }
+
+        protected void onPostExecute(Void voidR) {
+            FoldersFragment.this.folderAdapter.notifyDataSetChanged();
+            super.onPostExecute(voidR);
+        }
+    }
+
+    /**
+     * Scans on a background thread. The adapter is created and attached in onPostExecute on the
+     * main thread.
+     */
+    private class LoadFoldersTask extends AsyncTask<Void, Void, Void> {
+
+        protected Void doInBackground(Void... voidArr) {
+            FolderScanner folderScanner = new FolderScanner(h());
+            folderScanner.scanFolders();
+            FoldersFragment.this.folders = folderScanner.getFolders();
+            return null;
+        }
+
+        protected void onPostExecute(Void voidR) {
+            FoldersFragment.this.folderAdapter = new FolderListAdapter(h(), FoldersFragment.this.folders);
+            FoldersFragment.this.folderListView.setAdapter(FoldersFragment.this.folderAdapter);
+            super.onPostExecute(voidR);
+        }
+    }
+
+    class FacebookAdListener implements com.facebook.ads.m {
+        FacebookAdListener() {
+        }
+
+        public void a(com.facebook.ads.c ad, com.facebook.ads.e adError) {
+        }
+
+        /**
+         * Cancels the pending AdTimeoutRunnable and sets adLoaded, so the four-second timer is
+         * dropped both now and on later resumes.
+         */
+        public void d(com.facebook.ads.c v) {
+
+            FoldersFragment.this.fbInterstitialAd.a();
+            FoldersFragment.this.handler.removeCallbacks(FoldersFragment.this.hideAdRunnable);
+            FoldersFragment.this.adLoaded = true;
+        }
+
+        public void b(com.facebook.ads.c ad) {
+        }
+
+        public void e(com.facebook.ads.c ad) {
+        }
+
+        public void c(com.facebook.ads.c ad) {
+        }
+
+        public void a(com.facebook.ads.c ad) {
+        }
+    }
+    /**
+     * Posted by n() with a 4000 ms delay. It never runs if the listener's d callback removes it
+     * first.
+     */
+    class AdTimeoutRunnable implements Runnable {
+        AdTimeoutRunnable() {
+        }
+
+        public void run() {
+            FoldersFragment.this.destroyInterstitialAd();
+        }
+    }
+
+}

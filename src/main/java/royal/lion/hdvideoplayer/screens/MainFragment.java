@@ -1,0 +1,161 @@
+package royal.lion.hdvideoplayer.screens;
+
+import android.os.Bundle;
+import android.support.v4.b.m;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.g;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+
+import java.util.Arrays;
+import java.util.List;
+
+import royal.lion.hdvideoplayer.R;
+import royal.lion.hdvideoplayer.RoyalActivity.Main_Activity;
+
+/**
+ * Home screen. It asks for storage permissions and opens either all videos or the folder list,
+ * trying an interstitial on each navigation.
+ */
+public class MainFragment extends m {
+
+
+    private g interstitialAd;
+
+    private g createInterstitialAd() {
+        g interstitialAd = new g(this.h());
+        interstitialAd.a(this.a(R.string.interstitial_full));
+        interstitialAd.a(new InterstitialAdCallback());
+        return interstitialAd;
+    }
+
+    private void loadInterstitialAd() {
+        this.interstitialAd.a(new com.google.android.gms.ads.c.a().a());
+    }
+
+    private void showInterstitialAd() {
+        try {
+            if (this.interstitialAd != null && this.interstitialAd.a()) {
+                this.interstitialAd.b();
+            }
+        } catch (Exception ex) {  }
+    }
+
+    private void setupBannerAd(View v) {
+        AdView adView = v.findViewById(R.id.adView);
+        if (this.isNetworkAvailable()) {
+            adView.setVisibility(View.VISIBLE);
+            adView.a(new com.google.android.gms.ads.c.a().a());
+            return;
+        }
+        adView.setVisibility(View.GONE);
+    }
+
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_main, container, false);
+        // Must be created before loadInterstitialAd, which dereferences interstitialAd without a
+        // null check.
+        this.interstitialAd = this.createInterstitialAd();
+        this.loadInterstitialAd();
+        this.setupBannerAd(v);
+
+        ((Main_Activity) h()).isHomeScreen = true;
+        // Both storage permissions are requested together. If either is refused,
+        // PermissionListener finishes the activity.
+        Dexter.withActivity(this.h())
+                .withPermissions(Arrays.asList(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}))
+
+                .withListener(new PermissionListener()).check();
+        v.findViewById(R.id.allvideos).setOnClickListener(new OpenAllVideosClickListener());
+
+        v.findViewById(R.id.folders).setOnClickListener(new OpenFoldersClickListener());
+
+
+
+        return v;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    public boolean isNetworkAvailable() {
+        boolean result = false;
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) this.h().getSystemService("connectivity");
+        android.net.NetworkInfo netowrkInfo = cm.getActiveNetworkInfo();
+        if (netowrkInfo != null && netowrkInfo.isConnectedOrConnecting()) {
+            return true;
+        }
+        return result;
+    }
+
+    @Override
+    public void n() {
+        this.h().setTitle("HD Video Player");
+        super.n();
+    }
+
+    class PermissionListener implements MultiplePermissionsListener {
+
+
+        public void onPermissionsChecked(MultiplePermissionsReport report) {
+            // Any single denial is enough to close the screen.
+            if (!report.areAllPermissionsGranted()) {
+                MainFragment.this.h().finish();
+
+            }
+        }
+
+        @Override
+        public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+
+        }
+    }
+    class OpenAllVideosClickListener implements View.OnClickListener {
+        OpenAllVideosClickListener() {
+        }
+
+        public void onClick(View v) {
+            // The fragment is replaced first and the ad is tried afterwards. showInterstitialAd
+            // does nothing when interstitialAd is null or its a() check is false, and swallows any
+            // exception.
+            MainFragment.this.j().a().a(R.id.flContent, new VideoListFragment()).a((String) null).a();
+            MainFragment.this.showInterstitialAd();
+        }
+    }
+
+    class OpenFoldersClickListener implements View.OnClickListener {
+        OpenFoldersClickListener() {
+        }
+
+        public void onClick(View v) {
+            MainFragment.this.j().a().a(R.id.flContent, new FoldersFragment()).a((String) null).a();
+            MainFragment.this.showInterstitialAd();
+        }
+    }
+
+    class InterstitialAdCallback extends com.google.android.gms.ads.a {
+
+        public void a() {
+        }
+
+        /**
+         * Requests a fresh ad through loadInterstitialAd, so a later navigation has one to try.
+         */
+        public void c() {
+            MainFragment.this.loadInterstitialAd();
+        }
+
+        public void b() {
+        }
+    }
+
+}
