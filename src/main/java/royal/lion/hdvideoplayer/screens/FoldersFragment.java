@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class FoldersFragment extends m {
         AdView adView = v.findViewById(R.id.adView);
         if (isNetworkAvailable()) {
             adView.setVisibility(View.VISIBLE);
-            adView.a(new com.google.android.gms.ads.c.a().a());
+            adView.loadAd(new AdRequest.Builder().build());
             return;
         }
         adView.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.g;
 import com.karumi.dexter.Dexter;
@@ -37,7 +38,7 @@ public class MainFragment extends m {
     }
 
     private void loadInterstitialAd() {
-        this.interstitialAd.a(new com.google.android.gms.ads.c.a().a());
+        this.interstitialAd.a(new AdRequest.Builder().build());
     }
 
     private void showInterstitialAd() {
@@ -52,7 +53,7 @@ public class MainFragment extends m {
         AdView adView = v.findViewById(R.id.adView);
         if (this.isNetworkAvailable()) {
             adView.setVisibility(View.VISIBLE);
-            adView.a(new com.google.android.gms.ads.c.a().a());
+            adView.loadAd(new AdRequest.Builder().build());
             return;
         }
         adView.setVisibility(View.GONE);

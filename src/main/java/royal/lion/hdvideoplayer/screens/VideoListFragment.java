@@ -392,7 +392,7 @@ public class VideoListFragment extends m {
                         for (VideoInfo s : selectedVideos) {
                             length += s.getSizeInBytes();
                         }
-                        size.setText(FileSizeFormatter.format(length, false));
+                        size.setText(FileSizeFormatter.formatSize(length, false));
 
                         final Dialog myDialog_details = new Dialog(h());
                         myDialog_details.setContentView(vii);

@@ -1,0 +1,24 @@
+package royal.lion.hdvideoplayer.RoyalActivity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import royal.lion.hdvideoplayer.R;
+import royal.lion.hdvideoplayer.screens.MainFragment;
+
+/**
+ * The launcher. Every screen replaces the fragment in flContent; the first is MainFragment.
+ */
+public class Main_Activity extends Activity {
+    public boolean isHomeScreen;
+    public boolean showingFolders;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.flContent, new MainFragment()).commit();
+        }
+    }
+}

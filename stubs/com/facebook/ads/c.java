@@ -1,0 +1,5 @@
+/* Plain stand-in for Facebook's ad type under its shrunken name. */
+package com.facebook.ads;
+
+public interface c {
+}
