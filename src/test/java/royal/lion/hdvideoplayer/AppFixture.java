@@ -4,6 +4,7 @@ import static android.provider.MediaStore.Video.Media;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,6 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import royal.lion.hdvideoplayer.RoyalActivity.Main_Activity;
 
@@ -98,6 +102,19 @@ public abstract class AppFixture {
         Main_Activity activity = start();
         tap(activity, entry);
         return activity;
+    }
+
+    /** From here on a task's background part waits in the returned list until the test runs it. */
+    protected static List<Runnable> holdTasks() {
+        List<Runnable> worker = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(worker::add);
+        return worker;
+    }
+
+    /** Robolectric's shadow of onBackPressed only finishes; this runs the platform's own. */
+    protected static void back(Main_Activity activity) {
+        Shadow.directlyOn(activity, Activity.class, "onBackPressed");
+        idle();
     }
 
     protected static void idle() {

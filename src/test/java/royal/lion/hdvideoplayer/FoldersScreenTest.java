@@ -14,6 +14,8 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.List;
+
 import royal.lion.hdvideoplayer.RoyalActivity.Main_Activity;
 import royal.lion.hdvideoplayer.models.VideoInfo;
 
@@ -86,6 +88,20 @@ public class FoldersScreenTest extends AppFixture {
         assertTrue(a.exists());
         assertEquals(1, folders.getAdapter().getCount());
         assertEquals("Movies", row(0, R.id.row_name));
+    }
+
+    @Test
+    public void deleteKeepsToTheConfirmedFolderWhileANewSelectionStarts() {
+        List<Runnable> worker = holdTasks();
+        action(check(folders, 1), R.id.menu_delete).findViewById(R.id.yes).performClick();
+        check(folders, 0);
+        worker.remove(0).run();
+        // The list lays out while the task runs.
+        folders.layout(0, 0, 480, 800);
+        idle();
+        assertFalse(c.exists());
+        assertTrue(a.exists() && b.exists());
+        assertEquals(1, folders.getAdapter().getCount());
     }
 
     @Test

@@ -2,11 +2,11 @@ package royal.lion.hdvideoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,7 +18,8 @@ import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
+
+import java.util.List;
 
 import royal.lion.hdvideoplayer.RoyalActivity.Main_Activity;
 import royal.lion.hdvideoplayer.screens.FoldersFragment;
@@ -50,6 +51,16 @@ public class HomeScreenTest extends AppFixture {
     }
 
     @Test
+    public void storagePermissionsRefusedBeforeAreAskedForAgain() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        Robolectric.buildActivity(Main_Activity.class).setup();
+        idle();
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        assertNotNull(shadowOf(dexter).getLastRequestedPermission());
+    }
+
+    @Test
     public void bannerShowsOnlineAndHidesOffline() {
         assertEquals(View.VISIBLE, start().findViewById(R.id.adView).getVisibility());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -61,10 +72,19 @@ public class HomeScreenTest extends AppFixture {
         Main_Activity activity = start();
         tap(activity, R.id.folders);
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.flContent) instanceof FoldersFragment);
-        // Robolectric's shadow of onBackPressed only finishes; this runs the platform's own.
-        Shadow.directlyOn(activity, Activity.class, "onBackPressed");
-        idle();
+        back(activity);
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.flContent) instanceof MainFragment);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void backWhileTheFoldersLoadLeavesTheScanHarmless() {
+        List<Runnable> worker = holdTasks();
+        Main_Activity activity = start();
+        tap(activity, R.id.folders);
+        // The scan ends just as the user goes back.
+        worker.remove(0).run();
+        back(activity);
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.flContent) instanceof MainFragment);
     }
 }

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Fragment;
+import android.os.Handler;
 import android.view.ActionMode;
 import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import royal.lion.hdvideoplayer.RoyalActivity.Main_Activity;
 import royal.lion.hdvideoplayer.models.VideoInfo;
@@ -70,6 +74,28 @@ public class VideoListTest extends AppFixture {
         assertEquals(1, videos.getAdapter().getCount());
         assertEquals(a.getPath(), path(0));
         assertNull(ReflectionHelpers.getField(videos, "mChoiceActionMode"));
+    }
+
+    @Test
+    public void deleteKeepsToTheConfirmedVideosWhileTheSelectionChanges() {
+        List<Runnable> worker = holdTasks();
+        action(check(videos, 0), R.id.delete).findViewById(R.id.yes).performClick();
+        videos.setItemChecked(2, true);
+        worker.remove(0).run();
+        // The list lays out while the task runs.
+        videos.layout(0, 0, 480, 800);
+        idle();
+        assertFalse(c.exists());
+        assertTrue(b.exists());
+        assertEquals(2, videos.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingTheListDropsThePendingAd() {
+        Fragment screen = activity.getFragmentManager().findFragmentById(R.id.flContent);
+        back(activity);
+        Handler handler = ReflectionHelpers.getField(screen, "handler");
+        assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(screen, "adTimeoutTask")));
     }
 
     @Test

@@ -58,6 +58,7 @@ public class FoldersFragment extends m {
     private Handler handler = new Handler();
     private Runnable hideAdRunnable = new AdTimeoutRunnable();
     private List<String> selectedPaths = new ArrayList<>();
+    private AsyncTask<Void, Void, Void> loadFoldersTask;
 
     private void loadInterstitialAd() {
         this.fbInterstitialAd = new com.facebook.ads.k(h(), i().getString(R.string.royal_fb_interstitial));
@@ -94,7 +95,7 @@ public class FoldersFragment extends m {
 
         this.folderListView = v.findViewById(R.id.listview);
 
-        new LoadFoldersTask().execute(new Void[0]);
+        this.loadFoldersTask = new LoadFoldersTask().execute(new Void[0]);
         ((Main_Activity) h()).isHomeScreen = false;
         this.folderListView.setOnItemClickListener(new ItemClickListener());
         // Returns false, so the long press is not consumed here. Selection is driven by the modal
@@ -126,7 +127,8 @@ public class FoldersFragment extends m {
     public void n() {
         h().setTitle("All Videos");
         loadInterstitialAd();
-        // Try the interstitial after four seconds unless the ad listener already cancelled it
+        // Try the interstitial after four seconds unless the ad listener already cancelled it or
+        // the screen pauses first
         if (adLoaded) {
             handler.removeCallbacks(hideAdRunnable);
         } else {
@@ -136,6 +138,19 @@ public class FoldersFragment extends m {
         }
 
         super.n();
+    }
+
+    @Override
+    public void o() {
+        handler.removeCallbacks(hideAdRunnable);
+        super.o();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A scan that ends after the screen is gone must not touch it.
+        this.loadFoldersTask.cancel(false);
+        super.onDestroyView();
     }
 
 
@@ -221,9 +236,9 @@ public class FoldersFragment extends m {
                         }
 
                         final Dialog dialog1 = new Dialog(h());
+                        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog1.setContentView(dialogView);
                         Window window = dialog1.getWindow();
-                        window.addFlags(1);
                         int padding = 0;
                         // Color 0 is fully transparent, so only the inflated layout's own
                         // background shows.
@@ -259,9 +274,9 @@ public class FoldersFragment extends m {
                     noClick = dialogView.findViewById(R.id.no);
 
                     final Dialog dialog = new Dialog(h());
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(dialogView);
                     Window window1 = dialog.getWindow();
-                    window1.addFlags(1);
                     int padding1 = 0;
                     window1.setBackgroundDrawable(new ColorDrawable(padding1));
 
@@ -273,9 +288,8 @@ public class FoldersFragment extends m {
                     dialog.show();
                     yesClick.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            // The task reads selectedPaths when it runs. The list is still filled
-                            // after mode.finish(), because it is only cleared when the next action
-                            // mode is created.
+                            // The task copies selectedPaths as it is created, so the next action
+                            // mode, which clears the list, cannot change what is deleted.
                             FoldersFragment.this.new DeleteFoldersTask().execute(new Void[0]);
                             dialog.dismiss();
                             mode.finish();
@@ -320,20 +334,21 @@ public class FoldersFragment extends m {
     }
 
     /**
-     * Removes the selected paths from the adapter and deletes the folders off the main thread. The
-     * adapter is notified only in onPostExecute, on the main thread.
+     * Deletes the selected folders off the main thread. They leave the adapter only in
+     * onPostExecute, on the main thread, which the list view reads from.
      */
     private class DeleteFoldersTask extends AsyncTask<Void, Void, Void> {
+        private final List<String> paths = new ArrayList<>(selectedPaths);
 
         protected Void doInBackground(Void... voidArr) {
             FolderScanner folderScanner = new FolderScanner(h());
-            FoldersFragment.this.folderAdapter.removeFolders(selectedPaths);
-            folderScanner.deleteFolders(selectedPaths);
+            folderScanner.deleteFolders(paths);
 
             return null;
         }
 
         protected void onPostExecute(Void voidR) {
+            FoldersFragment.this.folderAdapter.removeFolders(paths);
             FoldersFragment.this.folderAdapter.notifyDataSetChanged();
             super.onPostExecute(voidR);
         }
@@ -390,8 +405,8 @@ public class FoldersFragment extends m {
         }
     }
     /**
-     * Posted by n() with a 4000 ms delay. It never runs if the listener's d callback removes it
-     * first.
+     * Posted by n() with a 4000 ms delay. It never runs if the listener's d callback or o()
+     * removes it first.
      */
     class AdTimeoutRunnable implements Runnable {
         AdTimeoutRunnable() {

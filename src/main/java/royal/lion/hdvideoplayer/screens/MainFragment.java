@@ -117,7 +117,8 @@ public class MainFragment extends m {
 
         @Override
         public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
-
+            // Asks again after an earlier refusal. Without this the request never ends.
+            token.continuePermissionRequest();
         }
     }
     class OpenAllVideosClickListener implements View.OnClickListener {

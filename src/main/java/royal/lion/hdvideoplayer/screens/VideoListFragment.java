@@ -59,6 +59,7 @@ public class VideoListFragment extends m {
     private List<VideoInfo> videos = new ArrayList<>();
 
     private ListView listView;
+    private LoadVideosTask loadVideosTask;
     private ActionMode actionMode;
     private String path, title;
     /**
@@ -132,8 +133,8 @@ public class VideoListFragment extends m {
 
         ((Main_Activity) h()).showingFolders = false;
 
-        LoadVideosTask task = new LoadVideosTask();
-        task.execute();
+        loadVideosTask = new LoadVideosTask();
+        loadVideosTask.execute();
 
         listView.setOnItemClickListener(new VideoClickListener());
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
@@ -212,7 +213,7 @@ public class VideoListFragment extends m {
             handler.removeCallbacks(adTimeoutTask);
         } else {
             // The ad shows 4000 ms after resume, unless one has already been closed or an ad close
-            // cancels the pending show first.
+            // or a pause cancels the pending show first.
             handler.postDelayed(adTimeoutTask, 4000);
         }
         super.n();
@@ -220,11 +221,19 @@ public class VideoListFragment extends m {
 
     @Override
     public void o() {
-        // Ends any open selection bar when the fragment pauses.
+        // Ends any open selection bar and drops the pending ad show when the fragment pauses.
         if (actionMode != null) {
             actionMode.finish();
         }
+        handler.removeCallbacks(adTimeoutTask);
         super.o();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A scan that ends after the screen is gone must not touch it.
+        loadVideosTask.cancel(false);
+        super.onDestroyView();
     }
 
     class VideoClickListener implements AdapterView.OnItemClickListener {
@@ -300,8 +309,8 @@ public class VideoListFragment extends m {
                     LinearLayout btn_yes = (LinearLayout) v.findViewById(R.id.yes);
                     LinearLayout btn_no = (LinearLayout) v.findViewById(R.id.no);
                     final Dialog myDialog = new Dialog(h());
+                    myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     myDialog.setContentView(v);
-                    myDialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                     myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     // Hide the dialog's title divider
                     View mDivider = myDialog.findViewById(myDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
@@ -316,8 +325,8 @@ public class VideoListFragment extends m {
                     btn_yes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The task reads selectedVideos when it runs, so the selection must
-                            // not change before then.
+                            // The task copies selectedVideos as it is created, so a change to the
+                            // selection while it runs does not change what is deleted.
                             DeleteVideosTask task = new DeleteVideosTask();
                             task.execute();
                             myDialog.dismiss();
@@ -363,8 +372,8 @@ public class VideoListFragment extends m {
                         }
 
                         final Dialog myDialog_det = new Dialog(h());
+                        myDialog_det.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         myDialog_det.setContentView(vi);
-                        myDialog_det.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                         myDialog_det.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         // Hide the dialog's title divider
                         View mDivider = myDialog_det.findViewById(myDialog_det.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
@@ -395,8 +404,8 @@ public class VideoListFragment extends m {
                         size.setText(FileSizeFormatter.formatSize(length, false));
 
                         final Dialog myDialog_details = new Dialog(h());
+                        myDialog_details.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         myDialog_details.setContentView(vii);
-                        myDialog_details.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                         myDialog_details.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         // Hide the dialog's title divider
                         View mDivider = myDialog_details.findViewById(myDialog_details.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
@@ -443,18 +452,20 @@ public class VideoListFragment extends m {
      * Deletes the selected videos asynchronously to avoid blocking UI thread
      */
     private class DeleteVideosTask extends AsyncTask<Void, Void, Void> {
+        private final List<VideoInfo> videosToDelete = new ArrayList<>(selectedVideos);
+
         @Override
         protected Void doInBackground(Void... voids) {
             FolderScanner folderScanner = new FolderScanner(h());
-            // Files are deleted first, then the same entries are dropped from the adapter. The
-            // list is refreshed in onPostExecute on the UI thread.
-            folderScanner.deleteVideos(selectedVideos);
-            adapter.removeVideos(selectedVideos);
+            // Files are deleted first, then the same entries are dropped from the adapter on the
+            // UI thread in onPostExecute, where the list is refreshed.
+            folderScanner.deleteVideos(videosToDelete);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            adapter.removeVideos(videosToDelete);
             adapter.notifyDataSetChanged();
             // This is the fragment's stored mode, set when the delete dialog opened.
             actionMode.finish();
