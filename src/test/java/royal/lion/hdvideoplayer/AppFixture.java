@@ -4,7 +4,6 @@ import static android.provider.MediaStore.Video.Media;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -111,9 +109,8 @@ public abstract class AppFixture {
         return worker;
     }
 
-    /** Robolectric's shadow of onBackPressed only finishes; this runs the platform's own. */
     protected static void back(Main_Activity activity) {
-        Shadow.directlyOn(activity, Activity.class, "onBackPressed");
+        activity.onBackPressed();
         idle();
     }
 

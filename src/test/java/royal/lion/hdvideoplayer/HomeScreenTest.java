@@ -71,9 +71,9 @@ public class HomeScreenTest extends AppFixture {
     public void backReturnsToTheScreenBefore() {
         Main_Activity activity = start();
         tap(activity, R.id.folders);
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.flContent) instanceof FoldersFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof FoldersFragment);
         back(activity);
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.flContent) instanceof MainFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof MainFragment);
         assertFalse(activity.isFinishing());
     }
 
@@ -85,6 +85,6 @@ public class HomeScreenTest extends AppFixture {
         // The scan ends just as the user goes back.
         worker.remove(0).run();
         back(activity);
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.flContent) instanceof MainFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof MainFragment);
     }
 }

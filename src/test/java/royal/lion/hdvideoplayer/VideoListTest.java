@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.os.Handler;
 import android.view.ActionMode;
 import android.widget.ListView;
@@ -92,7 +92,7 @@ public class VideoListTest extends AppFixture {
 
     @Test
     public void leavingTheListDropsThePendingAd() {
-        Fragment screen = activity.getFragmentManager().findFragmentById(R.id.flContent);
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.flContent);
         back(activity);
         Handler handler = ReflectionHelpers.getField(screen, "handler");
         assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(screen, "adTimeoutTask")));

@@ -1,7 +1,7 @@
 package royal.lion.hdvideoplayer.RoyalActivity;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 import royal.lion.hdvideoplayer.R;
 import royal.lion.hdvideoplayer.screens.MainFragment;
@@ -9,7 +9,7 @@ import royal.lion.hdvideoplayer.screens.MainFragment;
 /**
  * The launcher. Every screen replaces the fragment in flContent; the first is MainFragment.
  */
-public class Main_Activity extends Activity {
+public class Main_Activity extends FragmentActivity {
     public boolean isHomeScreen;
     public boolean showingFolders;
 
@@ -18,7 +18,7 @@ public class Main_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().add(R.id.flContent, new MainFragment()).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContent, new MainFragment()).commit();
         }
     }
 }

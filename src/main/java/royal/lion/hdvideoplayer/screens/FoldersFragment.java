@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -37,7 +37,7 @@ import royal.lion.hdvideoplayer.utils.FolderScanner;
  * Lists the folders found by FolderScanner. A long press starts a multi-select action mode for
  * details and delete. It also manages a banner ad and a timed interstitial.
  */
-public class FoldersFragment extends m {
+public class FoldersFragment extends Fragment {
 
     private com.facebook.ads.k fbInterstitialAd;
     private boolean adLoaded = false;
@@ -61,7 +61,7 @@ public class FoldersFragment extends m {
     private AsyncTask<Void, Void, Void> loadFoldersTask;
 
     private void loadInterstitialAd() {
-        this.fbInterstitialAd = new com.facebook.ads.k(h(), i().getString(R.string.royal_fb_interstitial));
+        this.fbInterstitialAd = new com.facebook.ads.k(getActivity(), getResources().getString(R.string.royal_fb_interstitial));
         this.fbInterstitialAd.a(new FacebookAdListener());
         this.fbInterstitialAd.a();
     }
@@ -89,14 +89,14 @@ public class FoldersFragment extends m {
         adView.setVisibility(View.GONE);
     }
 
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_folders, container, false);
         setupBannerAd(v);
 
         this.folderListView = v.findViewById(R.id.listview);
 
         this.loadFoldersTask = new LoadFoldersTask().execute(new Void[0]);
-        ((Main_Activity) h()).isHomeScreen = false;
+        ((Main_Activity) getActivity()).isHomeScreen = false;
         this.folderListView.setOnItemClickListener(new ItemClickListener());
         // Returns false, so the long press is not consumed here. Selection is driven by the modal
         // multi-choice mode set just below.
@@ -107,15 +107,15 @@ public class FoldersFragment extends m {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public boolean isNetworkAvailable() {
         boolean result = false;
         // getActiveNetworkInfo returns null when no network is active, so that case counts as
         // offline.
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) this.h().getSystemService("connectivity");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) this.getActivity().getSystemService("connectivity");
         android.net.NetworkInfo netowrkInfo = cm.getActiveNetworkInfo();
         if (netowrkInfo != null && netowrkInfo.isConnectedOrConnecting()) {
             return true;
@@ -124,8 +124,8 @@ public class FoldersFragment extends m {
     }
 
     @Override
-    public void n() {
-        h().setTitle("All Videos");
+    public void onResume() {
+        getActivity().setTitle("All Videos");
         loadInterstitialAd();
         // Try the interstitial after four seconds unless the ad listener already cancelled it or
         // the screen pauses first
@@ -137,13 +137,13 @@ public class FoldersFragment extends m {
             handler.postDelayed(hideAdRunnable, 4000L);
         }
 
-        super.n();
+        super.onResume();
     }
 
     @Override
-    public void o() {
+    public void onPause() {
         handler.removeCallbacks(hideAdRunnable);
-        super.o();
+        super.onPause();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class FoldersFragment extends m {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Assumes adapter position i is folders.get(i). That holds because the adapter is
             // built from this same list in LoadFoldersTask.
-            j().a().a(R.id.flContent, VideoListFragment.newInstance(((Folder) FoldersFragment.this.folders.get(position)).getPath(), ((Folder) FoldersFragment.this.folders.get(position)).getName())).a((String) null).a();
+            getFragmentManager().beginTransaction().replace(R.id.flContent, VideoListFragment.newInstance(((Folder) FoldersFragment.this.folders.get(position)).getPath(), ((Folder) FoldersFragment.this.folders.get(position)).getName())).addToBackStack(null).commit();
         }
     }
     class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
@@ -188,7 +188,7 @@ public class FoldersFragment extends m {
             this.selectedCount = 0;
             selectedPaths.clear();
             selectedFolders.clear();
-            FoldersFragment.this.h().getMenuInflater().inflate(R.menu.menu_cab_folders, menu);
+            FoldersFragment.this.getActivity().getMenuInflater().inflate(R.menu.menu_cab_folders, menu);
             return true;
         }
 
@@ -208,7 +208,7 @@ public class FoldersFragment extends m {
                         // Exactly one selected folder gets the per-folder dialog with name, path,
                         // video count and size. Any other count gets the aggregate dialog.
                         if (selectedFolders.size() == 1) {
-                            View dialogView1 = LayoutInflater.from(h()).inflate(R.layout.dialog_box_details_folder, null);
+                            View dialogView1 = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_folder, null);
                             TextView fname = dialogView1.findViewById(R.id.folder_name);
                             fpath = dialogView1.findViewById(R.id.folder_path);
                             totalVideos = dialogView1.findViewById(R.id.total_videos);
@@ -220,7 +220,7 @@ public class FoldersFragment extends m {
                             size.setText(FileSizeFormatter.formatSize(selectedFolders.get(0).getSize(), false));
                             dialogView = dialogView1;
                         } else {
-                            dialogView = LayoutInflater.from(h()).inflate(R.layout.dialog_box_details_multiple_folder, null);
+                            dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_folder, null);
                             message = dialogView.findViewById(R.id.video_size);
                             lay1 = dialogView.findViewById(R.id.lin_ok);
                             totalVideos = dialogView.findViewById(R.id.total_selected);
@@ -235,7 +235,7 @@ public class FoldersFragment extends m {
 
                         }
 
-                        final Dialog dialog1 = new Dialog(h());
+                        final Dialog dialog1 = new Dialog(getActivity());
                         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog1.setContentView(dialogView);
                         Window window = dialog1.getWindow();
@@ -262,18 +262,18 @@ public class FoldersFragment extends m {
 
                     selectedCount = 0;
 
-                    dialogView = LayoutInflater.from(h()).inflate(R.layout.dialog_box_delete, null);
+                    dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
 
                     message1 = dialogView.findViewById(R.id.message);
                     TextView title = dialogView.findViewById(R.id.title_text);
 
-                    title.setText(i().getString(R.string.delete_folder));
-                    message1.setText(i().getString(R.string.this_will_delete_folder));
+                    title.setText(getResources().getString(R.string.delete_folder));
+                    message1.setText(getResources().getString(R.string.this_will_delete_folder));
 
                     yesClick = dialogView.findViewById(R.id.yes);
                     noClick = dialogView.findViewById(R.id.no);
 
-                    final Dialog dialog = new Dialog(h());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(dialogView);
                     Window window1 = dialog.getWindow();
@@ -341,7 +341,7 @@ public class FoldersFragment extends m {
         private final List<String> paths = new ArrayList<>(selectedPaths);
 
         protected Void doInBackground(Void... voidArr) {
-            FolderScanner folderScanner = new FolderScanner(h());
+            FolderScanner folderScanner = new FolderScanner(getActivity());
             folderScanner.deleteFolders(paths);
 
             return null;
@@ -361,14 +361,14 @@ public class FoldersFragment extends m {
     private class LoadFoldersTask extends AsyncTask<Void, Void, Void> {
 
         protected Void doInBackground(Void... voidArr) {
-            FolderScanner folderScanner = new FolderScanner(h());
+            FolderScanner folderScanner = new FolderScanner(getActivity());
             folderScanner.scanFolders();
             FoldersFragment.this.folders = folderScanner.getFolders();
             return null;
         }
 
         protected void onPostExecute(Void voidR) {
-            FoldersFragment.this.folderAdapter = new FolderListAdapter(h(), FoldersFragment.this.folders);
+            FoldersFragment.this.folderAdapter = new FolderListAdapter(getActivity(), FoldersFragment.this.folders);
             FoldersFragment.this.folderListView.setAdapter(FoldersFragment.this.folderAdapter);
             super.onPostExecute(voidR);
         }
@@ -405,7 +405,7 @@ public class FoldersFragment extends m {
         }
     }
     /**
-     * Posted by n() with a 4000 ms delay. It never runs if the listener's d callback or o()
+     * Posted by onResume() with a 4000 ms delay. It never runs if the listener's d callback or onPause()
      * removes it first.
      */
     class AdTimeoutRunnable implements Runnable {

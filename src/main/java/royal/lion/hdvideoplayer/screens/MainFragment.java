@@ -1,7 +1,7 @@
 package royal.lion.hdvideoplayer.screens;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,14 +25,14 @@ import royal.lion.hdvideoplayer.RoyalActivity.Main_Activity;
  * Home screen. It asks for storage permissions and opens either all videos or the folder list,
  * trying an interstitial on each navigation.
  */
-public class MainFragment extends m {
+public class MainFragment extends Fragment {
 
 
     private g interstitialAd;
 
     private g createInterstitialAd() {
-        g interstitialAd = new g(this.h());
-        interstitialAd.a(this.a(R.string.interstitial_full));
+        g interstitialAd = new g(this.getActivity());
+        interstitialAd.a(this.getString(R.string.interstitial_full));
         interstitialAd.a(new InterstitialAdCallback());
         return interstitialAd;
     }
@@ -59,7 +59,7 @@ public class MainFragment extends m {
         adView.setVisibility(View.GONE);
     }
 
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main, container, false);
         // Must be created before loadInterstitialAd, which dereferences interstitialAd without a
         // null check.
@@ -67,10 +67,10 @@ public class MainFragment extends m {
         this.loadInterstitialAd();
         this.setupBannerAd(v);
 
-        ((Main_Activity) h()).isHomeScreen = true;
+        ((Main_Activity) getActivity()).isHomeScreen = true;
         // Both storage permissions are requested together. If either is refused,
         // PermissionListener finishes the activity.
-        Dexter.withActivity(this.h())
+        Dexter.withActivity(this.getActivity())
                 .withPermissions(Arrays.asList(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}))
 
                 .withListener(new PermissionListener()).check();
@@ -84,13 +84,13 @@ public class MainFragment extends m {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public boolean isNetworkAvailable() {
         boolean result = false;
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) this.h().getSystemService("connectivity");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) this.getActivity().getSystemService("connectivity");
         android.net.NetworkInfo netowrkInfo = cm.getActiveNetworkInfo();
         if (netowrkInfo != null && netowrkInfo.isConnectedOrConnecting()) {
             return true;
@@ -99,9 +99,9 @@ public class MainFragment extends m {
     }
 
     @Override
-    public void n() {
-        this.h().setTitle("HD Video Player");
-        super.n();
+    public void onResume() {
+        this.getActivity().setTitle("HD Video Player");
+        super.onResume();
     }
 
     class PermissionListener implements MultiplePermissionsListener {
@@ -110,7 +110,7 @@ public class MainFragment extends m {
         public void onPermissionsChecked(MultiplePermissionsReport report) {
             // Any single denial is enough to close the screen.
             if (!report.areAllPermissionsGranted()) {
-                MainFragment.this.h().finish();
+                MainFragment.this.getActivity().finish();
 
             }
         }
@@ -129,7 +129,7 @@ public class MainFragment extends m {
             // The fragment is replaced first and the ad is tried afterwards. showInterstitialAd
             // does nothing when interstitialAd is null or its a() check is false, and swallows any
             // exception.
-            MainFragment.this.j().a().a(R.id.flContent, new VideoListFragment()).a((String) null).a();
+            MainFragment.this.getFragmentManager().beginTransaction().replace(R.id.flContent, new VideoListFragment()).addToBackStack(null).commit();
             MainFragment.this.showInterstitialAd();
         }
     }
@@ -139,7 +139,7 @@ public class MainFragment extends m {
         }
 
         public void onClick(View v) {
-            MainFragment.this.j().a().a(R.id.flContent, new FoldersFragment()).a((String) null).a();
+            MainFragment.this.getFragmentManager().beginTransaction().replace(R.id.flContent, new FoldersFragment()).addToBackStack(null).commit();
             MainFragment.this.showInterstitialAd();
         }
     }

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -44,7 +44,7 @@ import royal.lion.hdvideoplayer.models.VideoInfo;
 import royal.lion.hdvideoplayer.utils.FileSizeFormatter;
 import royal.lion.hdvideoplayer.utils.FolderScanner;
 
-public class VideoListFragment extends m {
+public class VideoListFragment extends Fragment {
     // Data variables
     private VideoAdapter adapter;
     /**
@@ -76,7 +76,7 @@ public class VideoListFragment extends m {
     private Runnable adTimeoutTask = new AdTimeoutTask();
 
     private void loadInterstitialAd() {
-        interstitialAd = new k(h(), i().getString(R.string.royal_fb_interstitial));
+        interstitialAd = new k(getActivity(), getResources().getString(R.string.royal_fb_interstitial));
         interstitialAd.a(new InterstitialAdListener());
         interstitialAd.a();
     }
@@ -99,12 +99,12 @@ public class VideoListFragment extends m {
      * Creates the fragment with the folder path and name passed as arguments
      */
     public static VideoListFragment newInstance(String path, String title) {
-        // These keys must match the ones read back in a(Bundle): "path" and "name".
+        // These keys must match the ones read back in onCreate: "path" and "name".
         Bundle args = new Bundle();
         args.putString("path", path);
         args.putString("name", title);
         VideoListFragment videoListFragment = new VideoListFragment();
-        videoListFragment.g(args);
+        videoListFragment.setArguments(args);
         return videoListFragment;
     }
     private void loadBannerAd(View v) {
@@ -120,18 +120,18 @@ public class VideoListFragment extends m {
         }
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_folders, container, false);
         loadBannerAd(v);
         listView  = (ListView) v.findViewById(R.id.listview);
 
-        // A null title leaves the current title as it is. n() sets it again on resume, falling
+        // A null title leaves the current title as it is. onResume() sets it again, falling
         // back to "All Videos".
         if (title != null) {
-            h().setTitle(title);
+            getActivity().setTitle(title);
         }
 
-        ((Main_Activity) h()).showingFolders = false;
+        ((Main_Activity) getActivity()).showingFolders = false;
 
         loadVideosTask = new LoadVideosTask();
         loadVideosTask.execute();
@@ -144,28 +144,28 @@ public class VideoListFragment extends m {
     }
     @SuppressLint("NewApi")
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Runs after any activity result, including the write-settings screen opened with request
         // code 0. The toast shows while the permission is still not granted.
-        if(!Settings.System.canWrite(h())){
-            Toast.makeText(h(), "This permission is required.", Toast.LENGTH_SHORT).show();
+        if(!Settings.System.canWrite(getActivity())){
+            Toast.makeText(getActivity(), "This permission is required.", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, path and title both stay null, and LoadVideosTask then lists every
         // video.
-        if (g() != null) {
-            title = g().getString("name");
-            path = g().getString("path");
+        if (getArguments() != null) {
+            title = getArguments().getString("name");
+            path = getArguments().getString("path");
         }
     }
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager)h().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
@@ -180,10 +180,10 @@ public class VideoListFragment extends m {
             // Only when both are null is every video scanned. Otherwise the folder scan runs with
             // path, even if path alone is null.
             if (path == null && title == null){
-                FolderScanner folderScanner = new FolderScanner(h());
+                FolderScanner folderScanner = new FolderScanner(getActivity());
                 videos = folderScanner.getAllVideos();
             } else {
-                FolderScanner folderScanner = new FolderScanner(h());
+                FolderScanner folderScanner = new FolderScanner(getActivity());
                 videos = folderScanner.getVideosInFolder(path);
             }
             return null;
@@ -193,7 +193,7 @@ public class VideoListFragment extends m {
         protected void onPostExecute(Void aVoid) {
             // Runs on the UI thread, so the adapter is created and attached only after the
             // background scan has finished.
-            adapter = new VideoAdapter(h(), videos);
+            adapter = new VideoAdapter(getActivity(), videos);
             listView.setAdapter(adapter);
             super.onPostExecute(aVoid);
         }
@@ -201,11 +201,11 @@ public class VideoListFragment extends m {
 
 
     @Override
-    public void n() {
+    public void onResume() {
         if (title != null) {
-            h().setTitle(title);
+            getActivity().setTitle(title);
         } else {
-            h().setTitle("All Videos");
+            getActivity().setTitle("All Videos");
         }
         // A new ad object is created on every resume.
         loadInterstitialAd();
@@ -216,17 +216,17 @@ public class VideoListFragment extends m {
             // or a pause cancels the pending show first.
             handler.postDelayed(adTimeoutTask, 4000);
         }
-        super.n();
+        super.onResume();
     }
 
     @Override
-    public void o() {
+    public void onPause() {
         // Ends any open selection bar and drops the pending ad show when the fragment pauses.
         if (actionMode != null) {
             actionMode.finish();
         }
         handler.removeCallbacks(adTimeoutTask);
-        super.o();
+        super.onPause();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class VideoListFragment extends m {
             // Below API 23 the player opens directly. From 23 on, it first needs the
             // write-settings permission.
             if (Build.VERSION.SDK_INT < 23) {
-                Intent intent = new Intent(h(), VideoPlayer_Activity.class);
+                Intent intent = new Intent(getActivity(), VideoPlayer_Activity.class);
                 Bundle info = new Bundle();
 
                 info.putInt("video_index", i);
@@ -251,25 +251,25 @@ public class VideoListFragment extends m {
                 info.putSerializable("video_list", (Serializable) videos);
                 intent.putExtra("video_info", info);
 
-                a(intent);
+                startActivity(intent);
             } else {
-                if(Settings.System.canWrite(h())){
-                    Intent intent = new Intent(h(), VideoPlayer_Activity.class);
+                if(Settings.System.canWrite(getActivity())){
+                    Intent intent = new Intent(getActivity(), VideoPlayer_Activity.class);
                     Bundle info = new Bundle();
 
                     info.putInt("video_index", i);
                     info.putSerializable("video_list", (Serializable) videos);
                     intent.putExtra("video_info", info);
 
-                    a(intent);
+                    startActivity(intent);
 
                 } else {
-                    Toast.makeText(h(), "Permission is required",
+                    Toast.makeText(getActivity(), "Permission is required",
                             Toast.LENGTH_SHORT).show();
                     // Opens the system write-settings page for this package. The result comes back
-                    // through a(int, int, Intent).
+                    // through onActivityResult.
                     Intent intent =new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                    intent.setData(Uri.parse("package:" + h().getPackageName()));
+                    intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                     startActivityForResult(intent, 0);
                 }
             }
@@ -286,7 +286,7 @@ public class VideoListFragment extends m {
         public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
             selectedCount = 0;
             selectedVideos.clear();
-            h().getMenuInflater().inflate(R.menu.menu_cab_videos, menu);
+            getActivity().getMenuInflater().inflate(R.menu.menu_cab_videos, menu);
             return true;
         }
 
@@ -300,15 +300,15 @@ public class VideoListFragment extends m {
         public boolean onActionItemClicked(final ActionMode actionMode, MenuItem menuItem) {
             switch (menuItem.getItemId()) {
                 case R.id.delete: {
-                    View v = LayoutInflater.from(h())
+                    View v = LayoutInflater.from(getActivity())
                             .inflate(R.layout.dialog_box_delete, null);
                     TextView message = (TextView) v.findViewById(R.id.message);
                     TextView title = (TextView) v.findViewById(R.id.title_text);
-                    title.setText(i().getString(R.string.delete_video));
-                    message.setText(i().getString(R.string.this_will_delete_video));
+                    title.setText(getResources().getString(R.string.delete_video));
+                    message.setText(getResources().getString(R.string.this_will_delete_video));
                     LinearLayout btn_yes = (LinearLayout) v.findViewById(R.id.yes);
                     LinearLayout btn_no = (LinearLayout) v.findViewById(R.id.no);
-                    final Dialog myDialog = new Dialog(h());
+                    final Dialog myDialog = new Dialog(getActivity());
                     myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     myDialog.setContentView(v);
                     myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -345,7 +345,7 @@ public class VideoListFragment extends m {
                     // A single selection shows full details. Any other count shows only the number
                     // of items and their combined size.
                     if (selectedVideos.size() == 1) {
-                        LayoutInflater inflater = LayoutInflater.from(h());
+                        LayoutInflater inflater = LayoutInflater.from(getActivity());
                         View vi = inflater.inflate(R.layout.dialog_box_details_video, null);
                         final TextView title_name = (TextView) vi.findViewById(R.id.video_title);
                         final TextView _name = (TextView) vi.findViewById(R.id.video_name);
@@ -367,11 +367,11 @@ public class VideoListFragment extends m {
                             duration.setText(selectedVideos.get(0).getDuration());
                             size.setText(selectedVideos.get(0).getSize());
                         } else {
-                            Toast.makeText(h(), "Size " +
+                            Toast.makeText(getActivity(), "Size " +
                                     selectedVideos.size(), Toast.LENGTH_SHORT).show();
                         }
 
-                        final Dialog myDialog_det = new Dialog(h());
+                        final Dialog myDialog_det = new Dialog(getActivity());
                         myDialog_det.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         myDialog_det.setContentView(vi);
                         myDialog_det.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -388,7 +388,7 @@ public class VideoListFragment extends m {
                             }
                         });
                     } else {
-                        LayoutInflater inflater = LayoutInflater.from(h());
+                        LayoutInflater inflater = LayoutInflater.from(getActivity());
                         View vii = inflater.inflate(R.layout.dialog_box_details_multiple_video, null);
                         final TextView total_selected = (TextView) vii.findViewById(R.id.total_selected);
                         final TextView size = (TextView) vii.findViewById(R.id.video_size);
@@ -403,7 +403,7 @@ public class VideoListFragment extends m {
                         }
                         size.setText(FileSizeFormatter.formatSize(length, false));
 
-                        final Dialog myDialog_details = new Dialog(h());
+                        final Dialog myDialog_details = new Dialog(getActivity());
                         myDialog_details.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         myDialog_details.setContentView(vii);
                         myDialog_details.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -456,7 +456,7 @@ public class VideoListFragment extends m {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            FolderScanner folderScanner = new FolderScanner(h());
+            FolderScanner folderScanner = new FolderScanner(getActivity());
             // Files are deleted first, then the same entries are dropped from the adapter on the
             // UI thread in onPostExecute, where the list is refreshed.
             folderScanner.deleteVideos(videosToDelete);
