@@ -19,6 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -39,7 +43,7 @@ import royal.lion.hdvideoplayer.utils.FolderScanner;
  */
 public class FoldersFragment extends Fragment {
 
-    private com.facebook.ads.k fbInterstitialAd;
+    private InterstitialAd fbInterstitialAd;
     private boolean adLoaded = false;
     private FolderListAdapter folderAdapter;
     private ListView folderListView;
@@ -61,16 +65,16 @@ public class FoldersFragment extends Fragment {
     private AsyncTask<Void, Void, Void> loadFoldersTask;
 
     private void loadInterstitialAd() {
-        this.fbInterstitialAd = new com.facebook.ads.k(getActivity(), getResources().getString(R.string.royal_fb_interstitial));
-        this.fbInterstitialAd.a(new FacebookAdListener());
-        this.fbInterstitialAd.a();
+        this.fbInterstitialAd = new InterstitialAd(getActivity(), getResources().getString(R.string.royal_fb_interstitial));
+        this.fbInterstitialAd.setAdListener(new FacebookAdListener());
+        this.fbInterstitialAd.loadAd();
     }
 
     private void destroyInterstitialAd() {
         try {
             // Any exception from the ad is swallowed so it cannot crash the fragment.
-            if (this.fbInterstitialAd != null && this.fbInterstitialAd.b()) {
-                this.fbInterstitialAd.c();
+            if (this.fbInterstitialAd != null && this.fbInterstitialAd.isAdLoaded()) {
+                this.fbInterstitialAd.show();
             }
         } catch (Exception ex) {  }
     }
@@ -374,39 +378,39 @@ public class FoldersFragment extends Fragment {
         }
     }
 
-    class FacebookAdListener implements com.facebook.ads.m {
+    class FacebookAdListener implements InterstitialAdListener {
         FacebookAdListener() {
         }
 
-        public void a(com.facebook.ads.c ad, com.facebook.ads.e adError) {
+        public void onError(Ad ad, AdError adError) {
         }
 
         /**
          * Cancels the pending AdTimeoutRunnable and sets adLoaded, so the four-second timer is
          * dropped both now and on later resumes.
          */
-        public void d(com.facebook.ads.c v) {
+        public void onInterstitialDismissed(Ad ad) {
 
-            FoldersFragment.this.fbInterstitialAd.a();
+            FoldersFragment.this.fbInterstitialAd.loadAd();
             FoldersFragment.this.handler.removeCallbacks(FoldersFragment.this.hideAdRunnable);
             FoldersFragment.this.adLoaded = true;
         }
 
-        public void b(com.facebook.ads.c ad) {
+        public void onAdClicked(Ad ad) {
         }
 
-        public void e(com.facebook.ads.c ad) {
+        public void onInterstitialDisplayed(Ad ad) {
         }
 
-        public void c(com.facebook.ads.c ad) {
+        public void onLoggingImpression(Ad ad) {
         }
 
-        public void a(com.facebook.ads.c ad) {
+        public void onAdLoaded(Ad ad) {
         }
     }
     /**
-     * Posted by onResume() with a 4000 ms delay. It never runs if the listener's d callback or onPause()
-     * removes it first.
+     * Posted by onResume() with a 4000 ms delay. It never runs if the listener's
+     * onInterstitialDismissed or onPause() removes it first.
      */
     class AdTimeoutRunnable implements Runnable {
         AdTimeoutRunnable() {

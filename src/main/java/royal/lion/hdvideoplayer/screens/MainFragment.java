@@ -7,8 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -28,23 +29,23 @@ import royal.lion.hdvideoplayer.RoyalActivity.Main_Activity;
 public class MainFragment extends Fragment {
 
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
-    private g createInterstitialAd() {
-        g interstitialAd = new g(this.getActivity());
-        interstitialAd.a(this.getString(R.string.interstitial_full));
-        interstitialAd.a(new InterstitialAdCallback());
+    private InterstitialAd createInterstitialAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(this.getActivity());
+        interstitialAd.setAdUnitId(this.getString(R.string.interstitial_full));
+        interstitialAd.setAdListener(new InterstitialAdCallback());
         return interstitialAd;
     }
 
     private void loadInterstitialAd() {
-        this.interstitialAd.a(new AdRequest.Builder().build());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showInterstitialAd() {
         try {
-            if (this.interstitialAd != null && this.interstitialAd.a()) {
-                this.interstitialAd.b();
+            if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+                this.interstitialAd.show();
             }
         } catch (Exception ex) {  }
     }
@@ -127,8 +128,8 @@ public class MainFragment extends Fragment {
 
         public void onClick(View v) {
             // The fragment is replaced first and the ad is tried afterwards. showInterstitialAd
-            // does nothing when interstitialAd is null or its a() check is false, and swallows any
-            // exception.
+            // does nothing when interstitialAd is null or its isLoaded() check is false, and
+            // swallows any exception.
             MainFragment.this.getFragmentManager().beginTransaction().replace(R.id.flContent, new VideoListFragment()).addToBackStack(null).commit();
             MainFragment.this.showInterstitialAd();
         }
@@ -144,19 +145,13 @@ public class MainFragment extends Fragment {
         }
     }
 
-    class InterstitialAdCallback extends com.google.android.gms.ads.a {
-
-        public void a() {
-        }
+    class InterstitialAdCallback extends AdListener {
 
         /**
          * Requests a fresh ad through loadInterstitialAd, so a later navigation has one to try.
          */
-        public void c() {
+        public void onAdClosed() {
             MainFragment.this.loadInterstitialAd();
-        }
-
-        public void b() {
         }
     }
 

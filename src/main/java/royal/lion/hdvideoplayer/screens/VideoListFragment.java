@@ -28,7 +28,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.k;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -68,7 +70,7 @@ public class VideoListFragment extends Fragment {
      */
     private boolean adShown = false;
 
-    private k interstitialAd;
+    private InterstitialAd interstitialAd;
     private Handler handler = new Handler();
     /**
      * A single instance, so removeCallbacks can cancel the exact runnable that postDelayed queued.
@@ -76,9 +78,9 @@ public class VideoListFragment extends Fragment {
     private Runnable adTimeoutTask = new AdTimeoutTask();
 
     private void loadInterstitialAd() {
-        interstitialAd = new k(getActivity(), getResources().getString(R.string.royal_fb_interstitial));
-        interstitialAd.a(new InterstitialAdListener());
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(getActivity(), getResources().getString(R.string.royal_fb_interstitial));
+        interstitialAd.setAdListener(new InterstitialAdListener());
+        interstitialAd.loadAd();
     }
 
     /**
@@ -88,8 +90,8 @@ public class VideoListFragment extends Fragment {
         // Any exception from the check or the show is swallowed, so a failed ad never takes down
         // the screen.
         try {
-            if (interstitialAd != null && interstitialAd.b()) {
-                interstitialAd.c();
+            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             }
         }catch (Exception e){
         }
@@ -473,37 +475,37 @@ public class VideoListFragment extends Fragment {
         }
     }
 
-    private class InterstitialAdListener implements com.facebook.ads.m {
+    private class InterstitialAdListener implements com.facebook.ads.InterstitialAdListener {
 
         @Override
-        public void a(com.facebook.ads.c ad) {
+        public void onAdLoaded(Ad ad) {
 
         }
 
         @Override
-        public void a(com.facebook.ads.c ad, com.facebook.ads.e adError) {
+        public void onError(Ad ad, AdError adError) {
         }
 
         @Override
-        public void b(com.facebook.ads.c ad) {
+        public void onAdClicked(Ad ad) {
 
         }
 
         @Override
-        public void c(com.facebook.ads.c ad) {
+        public void onLoggingImpression(Ad ad) {
 
         }
 
         // Reloads the ad and stops the pending show once an ad has been closed
         @Override
-        public void d(com.facebook.ads.c ad) {
-            interstitialAd.a();
+        public void onInterstitialDismissed(Ad ad) {
+            interstitialAd.loadAd();
             handler.removeCallbacks(adTimeoutTask);
             adShown = true;
         }
 
         @Override
-        public void e(com.facebook.ads.c ad) {
+        public void onInterstitialDisplayed(Ad ad) {
 
         }
     }

@@ -1,5 +1,0 @@
-/* Plain stand-in for AdMob's ad listener base under its shrunken name. No ad ever calls it. */
-package com.google.android.gms.ads;
-
-public abstract class a {
-}
