@@ -44,7 +44,7 @@ import royal.lion.hdvideoplayer.utils.FolderScanner;
 public class FoldersFragment extends Fragment {
 
     private InterstitialAd fbInterstitialAd;
-    private boolean adLoaded = false;
+    private boolean adShown = false;
     private FolderListAdapter folderAdapter;
     private ListView folderListView;
     /**
@@ -60,7 +60,7 @@ public class FoldersFragment extends Fragment {
      */
     private List<Folder> selectedFolders = new ArrayList();
     private Handler handler = new Handler();
-    private Runnable hideAdRunnable = new AdTimeoutRunnable();
+    private Runnable adTimeoutRunnable = new AdTimeoutRunnable();
     private List<String> selectedPaths = new ArrayList<>();
     private AsyncTask<Void, Void, Void> loadFoldersTask;
 
@@ -70,7 +70,7 @@ public class FoldersFragment extends Fragment {
         this.fbInterstitialAd.loadAd();
     }
 
-    private void destroyInterstitialAd() {
+    private void showInterstitialAd() {
         try {
             // Any exception from the ad is swallowed so it cannot crash the fragment.
             if (this.fbInterstitialAd != null && this.fbInterstitialAd.isAdLoaded()) {
@@ -120,8 +120,8 @@ public class FoldersFragment extends Fragment {
         // getActiveNetworkInfo returns null when no network is active, so that case counts as
         // offline.
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) this.getActivity().getSystemService("connectivity");
-        android.net.NetworkInfo netowrkInfo = cm.getActiveNetworkInfo();
-        if (netowrkInfo != null && netowrkInfo.isConnectedOrConnecting()) {
+        android.net.NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
             return true;
         }
         return result;
@@ -133,12 +133,12 @@ public class FoldersFragment extends Fragment {
         loadInterstitialAd();
         // Try the interstitial after four seconds unless the ad listener already cancelled it or
         // the screen pauses first
-        if (adLoaded) {
-            handler.removeCallbacks(hideAdRunnable);
+        if (adShown) {
+            handler.removeCallbacks(adTimeoutRunnable);
         } else {
-            // adLoaded starts false and is only ever set to true, never back. Once the listener
+            // adShown starts false and is only ever set to true, never back. Once the listener
             // has fired, later resumes never schedule the timeout again.
-            handler.postDelayed(hideAdRunnable, 4000L);
+            handler.postDelayed(adTimeoutRunnable, 4000L);
         }
 
         super.onResume();
@@ -146,7 +146,7 @@ public class FoldersFragment extends Fragment {
 
     @Override
     public void onPause() {
-        handler.removeCallbacks(hideAdRunnable);
+        handler.removeCallbacks(adTimeoutRunnable);
         super.onPause();
     }
 
@@ -201,9 +201,8 @@ public class FoldersFragment extends Fragment {
             TextView fpath;
             TextView totalVideos;
             TextView size;
-            LinearLayout lay1;
+            LinearLayout okButton;
             TextView message;
-            TextView message1;
             LinearLayout yesClick;
             LinearLayout noClick;
             switch (item.getItemId()) {
@@ -217,7 +216,7 @@ public class FoldersFragment extends Fragment {
                             fpath = dialogView1.findViewById(R.id.folder_path);
                             totalVideos = dialogView1.findViewById(R.id.total_videos);
                             size = dialogView1.findViewById(R.id.size);
-                            lay1 = dialogView1.findViewById(R.id.lin_ok);
+                            okButton = dialogView1.findViewById(R.id.lin_ok);
                             fname.setText(selectedFolders.get(0).getName());
                             fpath.setText(selectedFolders.get(0).getPath());
                             totalVideos.setText(String.format(Locale.US, "%d", selectedFolders.get(0).getVideoCount()));
@@ -225,17 +224,17 @@ public class FoldersFragment extends Fragment {
                             dialogView = dialogView1;
                         } else {
                             dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_folder, null);
-                            message = dialogView.findViewById(R.id.video_size);
-                            lay1 = dialogView.findViewById(R.id.lin_ok);
+                            size = dialogView.findViewById(R.id.video_size);
+                            okButton = dialogView.findViewById(R.id.lin_ok);
                             totalVideos = dialogView.findViewById(R.id.total_selected);
                             totalVideos.setText(selectedFolders.size() + "");
                             // Summed as a long before formatting. For example, folder sizes 1500
                             // and 2500 pass 4000 to formatSize.
-                            long mysize = 0;
+                            long totalSize = 0;
                             for (int i = 0; i < selectedFolders.size(); ++i) {
-                                mysize = mysize + selectedFolders.get(i).getSize();
+                                totalSize = totalSize + selectedFolders.get(i).getSize();
                             }
-                            message.setText(FileSizeFormatter.formatSize(mysize, false));
+                            size.setText(FileSizeFormatter.formatSize(totalSize, false));
 
                         }
 
@@ -255,7 +254,7 @@ public class FoldersFragment extends Fragment {
                             titleDivider.setBackgroundColor(padding);
                         }
                         dialog1.show();
-                        lay1.setOnClickListener(new View.OnClickListener() {
+                        okButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 dialog1.dismiss();
 
@@ -268,11 +267,11 @@ public class FoldersFragment extends Fragment {
 
                     dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
 
-                    message1 = dialogView.findViewById(R.id.message);
+                    message = dialogView.findViewById(R.id.message);
                     TextView title = dialogView.findViewById(R.id.title_text);
 
                     title.setText(getResources().getString(R.string.delete_folder));
-                    message1.setText(getResources().getString(R.string.this_will_delete_folder));
+                    message.setText(getResources().getString(R.string.this_will_delete_folder));
 
                     yesClick = dialogView.findViewById(R.id.yes);
                     noClick = dialogView.findViewById(R.id.no);
@@ -386,14 +385,14 @@ public class FoldersFragment extends Fragment {
         }
 
         /**
-         * Cancels the pending AdTimeoutRunnable and sets adLoaded, so the four-second timer is
+         * Cancels the pending AdTimeoutRunnable and sets adShown, so the four-second timer is
          * dropped both now and on later resumes.
          */
         public void onInterstitialDismissed(Ad ad) {
 
             FoldersFragment.this.fbInterstitialAd.loadAd();
-            FoldersFragment.this.handler.removeCallbacks(FoldersFragment.this.hideAdRunnable);
-            FoldersFragment.this.adLoaded = true;
+            FoldersFragment.this.handler.removeCallbacks(FoldersFragment.this.adTimeoutRunnable);
+            FoldersFragment.this.adShown = true;
         }
 
         public void onAdClicked(Ad ad) {
@@ -417,7 +416,7 @@ public class FoldersFragment extends Fragment {
         }
 
         public void run() {
-            FoldersFragment.this.destroyInterstitialAd();
+            FoldersFragment.this.showInterstitialAd();
         }
     }
 

@@ -92,8 +92,8 @@ public class MainFragment extends Fragment {
     public boolean isNetworkAvailable() {
         boolean result = false;
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) this.getActivity().getSystemService("connectivity");
-        android.net.NetworkInfo netowrkInfo = cm.getActiveNetworkInfo();
-        if (netowrkInfo != null && netowrkInfo.isConnectedOrConnecting()) {
+        android.net.NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
             return true;
         }
         return result;

@@ -240,14 +240,14 @@ public class VideoListFragment extends Fragment {
 
     class VideoClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Below API 23 the player opens directly. From 23 on, it first needs the
             // write-settings permission.
             if (Build.VERSION.SDK_INT < 23) {
                 Intent intent = new Intent(getActivity(), VideoPlayer_Activity.class);
                 Bundle info = new Bundle();
 
-                info.putInt("video_index", i);
+                info.putInt("video_index", position);
                 // The cast requires videos to be a Serializable list such as ArrayList. The index
                 // and the list travel together under "video_info".
                 info.putSerializable("video_list", (Serializable) videos);
@@ -259,7 +259,7 @@ public class VideoListFragment extends Fragment {
                     Intent intent = new Intent(getActivity(), VideoPlayer_Activity.class);
                     Bundle info = new Bundle();
 
-                    info.putInt("video_index", i);
+                    info.putInt("video_index", position);
                     info.putSerializable("video_list", (Serializable) videos);
                     intent.putExtra("video_info", info);
 
@@ -350,7 +350,7 @@ public class VideoListFragment extends Fragment {
                         LayoutInflater inflater = LayoutInflater.from(getActivity());
                         View vi = inflater.inflate(R.layout.dialog_box_details_video, null);
                         final TextView title_name = (TextView) vi.findViewById(R.id.video_title);
-                        final TextView _name = (TextView) vi.findViewById(R.id.video_name);
+                        final TextView name = (TextView) vi.findViewById(R.id.video_name);
                         final TextView path_name = (TextView) vi.findViewById(R.id.video_path);
                         final TextView date_added = (TextView) vi.findViewById(R.id.video_date_added);
                         final TextView mime = (TextView) vi.findViewById(R.id.video_mime);
@@ -361,7 +361,7 @@ public class VideoListFragment extends Fragment {
 
                         if (selectedVideos.get(0) != null) {
                             title_name.setText(selectedVideos.get(0).getTitle());
-                            _name.setText(selectedVideos.get(0).getName());
+                            name.setText(selectedVideos.get(0).getName());
                             path_name.setText(selectedVideos.get(0).getPath());
                             date_added.setText(selectedVideos.get(0).getDateAdded());
                             mime.setText(selectedVideos.get(0).getMimeType());
@@ -436,16 +436,16 @@ public class VideoListFragment extends Fragment {
         }
 
         @Override
-        public void onItemCheckedStateChanged(ActionMode actionMode, int i, long l, boolean b) {
-            if (b) {
-                selectedVideos.add((VideoInfo) adapter.getItem(i));
+        public void onItemCheckedStateChanged(ActionMode actionMode, int position, long id, boolean checked) {
+            if (checked) {
+                selectedVideos.add((VideoInfo) adapter.getItem(position));
                 selectedCount++;
             } else {
                 // Removes the first element equal to this item.
-                selectedVideos.remove(adapter.getItem(i));
+                selectedVideos.remove(adapter.getItem(position));
                 selectedCount--;
             }
-            adapter.setItemSelected(i, b);
+            adapter.setItemSelected(position, checked);
             actionMode.setTitle(selectedCount + " selected");
         }
     }
