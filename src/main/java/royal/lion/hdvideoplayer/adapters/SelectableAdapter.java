@@ -42,7 +42,7 @@ abstract class SelectableAdapter<T> extends ArrayAdapter<T> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(R.layout.list_row, parent, false);
-        bind(getItem(position), (TextView) row.findViewById(R.id.row_name), (TextView) row.findViewById(R.id.row_info));
+        bind(getItem(position), row.findViewById(R.id.row_name), row.findViewById(R.id.row_info));
         row.setBackgroundColor(selected.get(position) ? getContext().getResources().getColor(R.color.selected)
                 : Color.TRANSPARENT);
         return row;

@@ -1,6 +1,8 @@
 package royal.lion.hdvideoplayer.screens;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -58,7 +60,7 @@ public class FoldersFragment extends Fragment {
      * reads the Folder objects and delete reads the paths. Both are emptied only when a new action
      * mode is created.
      */
-    private List<Folder> selectedFolders = new ArrayList();
+    private List<Folder> selectedFolders = new ArrayList<>();
     private Handler handler = new Handler();
     private Runnable adTimeoutRunnable = new AdTimeoutRunnable();
     private List<String> selectedPaths = new ArrayList<>();
@@ -99,7 +101,7 @@ public class FoldersFragment extends Fragment {
 
         this.folderListView = v.findViewById(R.id.listview);
 
-        this.loadFoldersTask = new LoadFoldersTask().execute(new Void[0]);
+        this.loadFoldersTask = new LoadFoldersTask().execute();
         ((Main_Activity) getActivity()).isHomeScreen = false;
         this.folderListView.setOnItemClickListener(new ItemClickListener());
         // Returns false, so the long press is not consumed here. Selection is driven by the modal
@@ -116,15 +118,14 @@ public class FoldersFragment extends Fragment {
     }
 
     public boolean isNetworkAvailable() {
-        boolean result = false;
         // getActiveNetworkInfo returns null when no network is active, so that case counts as
         // offline.
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) this.getActivity().getSystemService("connectivity");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
             return true;
         }
-        return result;
+        return false;
     }
 
     @Override
@@ -165,20 +166,15 @@ public class FoldersFragment extends Fragment {
         }
     }
     class ItemClickListener implements AdapterView.OnItemClickListener {
-        ItemClickListener() {
-        }
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Assumes adapter position i is folders.get(i). That holds because the adapter is
             // built from this same list in LoadFoldersTask.
-            getFragmentManager().beginTransaction().replace(R.id.flContent, VideoListFragment.newInstance(((Folder) FoldersFragment.this.folders.get(position)).getPath(), ((Folder) FoldersFragment.this.folders.get(position)).getName())).addToBackStack(null).commit();
+            getFragmentManager().beginTransaction().replace(R.id.flContent, VideoListFragment.newInstance(FoldersFragment.this.folders.get(position).getPath(), FoldersFragment.this.folders.get(position).getName())).addToBackStack(null).commit();
         }
     }
     class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
 
         private int selectedCount = 0;
-
-        SelectionModeCallback() {
-        }
 
         public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
@@ -241,17 +237,14 @@ public class FoldersFragment extends Fragment {
                         final Dialog dialog1 = new Dialog(getActivity());
                         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog1.setContentView(dialogView);
-                        Window window = dialog1.getWindow();
-                        int padding = 0;
-                        // Color 0 is fully transparent, so only the inflated layout's own
-                        // background shows.
-                        window.setBackgroundDrawable(new ColorDrawable(padding));
+                        // Only the inflated layout's own background shows.
+                        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                         // The divider is looked up by resource name because it may not exist on
                         // every platform version. Hence the null check.
                         View titleDivider = dialog1.findViewById(dialog1.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
                         if (titleDivider != null) {
-                            titleDivider.setBackgroundColor(padding);
+                            titleDivider.setBackgroundColor(Color.TRANSPARENT);
                         }
                         dialog1.show();
                         okButton.setOnClickListener(new View.OnClickListener() {
@@ -279,13 +272,11 @@ public class FoldersFragment extends Fragment {
                     final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(dialogView);
-                    Window window1 = dialog.getWindow();
-                    int padding1 = 0;
-                    window1.setBackgroundDrawable(new ColorDrawable(padding1));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     View titleDivider1 = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
                     if (titleDivider1 != null) {
-                        titleDivider1.setBackgroundColor(padding1);
+                        titleDivider1.setBackgroundColor(Color.TRANSPARENT);
                     }
                     dialog.show();
                     dialog.show();
@@ -293,7 +284,7 @@ public class FoldersFragment extends Fragment {
                         public void onClick(View v) {
                             // The task copies selectedPaths as it is created, so the next action
                             // mode, which clears the list, cannot change what is deleted.
-                            FoldersFragment.this.new DeleteFoldersTask().execute(new Void[0]);
+                            FoldersFragment.this.new DeleteFoldersTask().execute();
                             dialog.dismiss();
                             mode.finish();
 
@@ -324,10 +315,10 @@ public class FoldersFragment extends Fragment {
         public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
             if (checked) {
                 this.selectedCount++;
-                selectedPaths.add(((Folder) FoldersFragment.this.folderAdapter.getItem(position)).getPath());
-                selectedFolders.add((Folder) FoldersFragment.this.folderAdapter.getItem(position));
+                selectedPaths.add(FoldersFragment.this.folderAdapter.getItem(position).getPath());
+                selectedFolders.add(FoldersFragment.this.folderAdapter.getItem(position));
             } else {
-                selectedPaths.remove(((Folder) FoldersFragment.this.folderAdapter.getItem(position)).getPath());
+                selectedPaths.remove(FoldersFragment.this.folderAdapter.getItem(position).getPath());
                 selectedFolders.remove(FoldersFragment.this.folderAdapter.getItem(position));
                 this.selectedCount--;
             }
@@ -378,9 +369,6 @@ public class FoldersFragment extends Fragment {
     }
 
     class FacebookAdListener implements InterstitialAdListener {
-        FacebookAdListener() {
-        }
-
         public void onError(Ad ad, AdError adError) {
         }
 
@@ -412,9 +400,6 @@ public class FoldersFragment extends Fragment {
      * onInterstitialDismissed or onPause() removes it first.
      */
     class AdTimeoutRunnable implements Runnable {
-        AdTimeoutRunnable() {
-        }
-
         public void run() {
             FoldersFragment.this.showInterstitialAd();
         }

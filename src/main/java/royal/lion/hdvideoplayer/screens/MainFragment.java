@@ -1,5 +1,6 @@
 package royal.lion.hdvideoplayer.screens;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -90,13 +91,12 @@ public class MainFragment extends Fragment {
     }
 
     public boolean isNetworkAvailable() {
-        boolean result = false;
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) this.getActivity().getSystemService("connectivity");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
             return true;
         }
-        return result;
+        return false;
     }
 
     @Override
@@ -123,9 +123,6 @@ public class MainFragment extends Fragment {
         }
     }
     class OpenAllVideosClickListener implements View.OnClickListener {
-        OpenAllVideosClickListener() {
-        }
-
         public void onClick(View v) {
             // The fragment is replaced first and the ad is tried afterwards. showInterstitialAd
             // does nothing when interstitialAd is null or its isLoaded() check is false, and
@@ -136,9 +133,6 @@ public class MainFragment extends Fragment {
     }
 
     class OpenFoldersClickListener implements View.OnClickListener {
-        OpenFoldersClickListener() {
-        }
-
         public void onClick(View v) {
             MainFragment.this.getFragmentManager().beginTransaction().replace(R.id.flContent, new FoldersFragment()).addToBackStack(null).commit();
             MainFragment.this.showInterstitialAd();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -110,7 +111,7 @@ public class VideoListFragment extends Fragment {
         return videoListFragment;
     }
     private void loadBannerAd(View v) {
-        AdView mAdView = (AdView) v.findViewById(R.id.adView);
+        AdView mAdView = v.findViewById(R.id.adView);
         // With no network the banner is hidden and no request is sent.
         if (isNetworkAvailable()) {
             mAdView.setVisibility(View.VISIBLE);
@@ -125,7 +126,7 @@ public class VideoListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_folders, container, false);
         loadBannerAd(v);
-        listView  = (ListView) v.findViewById(R.id.listview);
+        listView  = v.findViewById(R.id.listview);
 
         // A null title leaves the current title as it is. onResume() sets it again, falling
         // back to "All Videos".
@@ -304,20 +305,20 @@ public class VideoListFragment extends Fragment {
                 case R.id.delete: {
                     View v = LayoutInflater.from(getActivity())
                             .inflate(R.layout.dialog_box_delete, null);
-                    TextView message = (TextView) v.findViewById(R.id.message);
-                    TextView title = (TextView) v.findViewById(R.id.title_text);
+                    TextView message = v.findViewById(R.id.message);
+                    TextView title = v.findViewById(R.id.title_text);
                     title.setText(getResources().getString(R.string.delete_video));
                     message.setText(getResources().getString(R.string.this_will_delete_video));
-                    LinearLayout btn_yes = (LinearLayout) v.findViewById(R.id.yes);
-                    LinearLayout btn_no = (LinearLayout) v.findViewById(R.id.no);
+                    LinearLayout btn_yes = v.findViewById(R.id.yes);
+                    LinearLayout btn_no = v.findViewById(R.id.no);
                     final Dialog myDialog = new Dialog(getActivity());
                     myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     myDialog.setContentView(v);
-                    myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // Hide the dialog's title divider
                     View mDivider = myDialog.findViewById(myDialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
                     if (mDivider != null) {
-                        mDivider.setBackgroundColor(0);
+                        mDivider.setBackgroundColor(Color.TRANSPARENT);
                     }
                     myDialog.show();
 
@@ -349,15 +350,15 @@ public class VideoListFragment extends Fragment {
                     if (selectedVideos.size() == 1) {
                         LayoutInflater inflater = LayoutInflater.from(getActivity());
                         View vi = inflater.inflate(R.layout.dialog_box_details_video, null);
-                        final TextView title_name = (TextView) vi.findViewById(R.id.video_title);
-                        final TextView name = (TextView) vi.findViewById(R.id.video_name);
-                        final TextView path_name = (TextView) vi.findViewById(R.id.video_path);
-                        final TextView date_added = (TextView) vi.findViewById(R.id.video_date_added);
-                        final TextView mime = (TextView) vi.findViewById(R.id.video_mime);
-                        final TextView resolution = (TextView) vi.findViewById(R.id.video_resolution);
-                        final TextView duration = (TextView) vi.findViewById(R.id.video_duration);
-                        final TextView size = (TextView) vi.findViewById(R.id.video_size);
-                        final LinearLayout lin_ok = (LinearLayout) vi.findViewById(R.id.lin_ok);
+                        final TextView title_name = vi.findViewById(R.id.video_title);
+                        final TextView name = vi.findViewById(R.id.video_name);
+                        final TextView path_name = vi.findViewById(R.id.video_path);
+                        final TextView date_added = vi.findViewById(R.id.video_date_added);
+                        final TextView mime = vi.findViewById(R.id.video_mime);
+                        final TextView resolution = vi.findViewById(R.id.video_resolution);
+                        final TextView duration = vi.findViewById(R.id.video_duration);
+                        final TextView size = vi.findViewById(R.id.video_size);
+                        final LinearLayout lin_ok = vi.findViewById(R.id.lin_ok);
 
                         if (selectedVideos.get(0) != null) {
                             title_name.setText(selectedVideos.get(0).getTitle());
@@ -376,11 +377,11 @@ public class VideoListFragment extends Fragment {
                         final Dialog myDialog_det = new Dialog(getActivity());
                         myDialog_det.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         myDialog_det.setContentView(vi);
-                        myDialog_det.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        myDialog_det.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         // Hide the dialog's title divider
                         View mDivider = myDialog_det.findViewById(myDialog_det.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
                         if (mDivider != null) {
-                            mDivider.setBackgroundColor(0);
+                            mDivider.setBackgroundColor(Color.TRANSPARENT);
                         }
                         myDialog_det.show();
                         lin_ok.setOnClickListener(new View.OnClickListener() {
@@ -392,9 +393,9 @@ public class VideoListFragment extends Fragment {
                     } else {
                         LayoutInflater inflater = LayoutInflater.from(getActivity());
                         View vii = inflater.inflate(R.layout.dialog_box_details_multiple_video, null);
-                        final TextView total_selected = (TextView) vii.findViewById(R.id.total_selected);
-                        final TextView size = (TextView) vii.findViewById(R.id.video_size);
-                        final LinearLayout lin_ok = (LinearLayout) vii.findViewById(R.id.lin_ok);
+                        final TextView total_selected = vii.findViewById(R.id.total_selected);
+                        final TextView size = vii.findViewById(R.id.video_size);
+                        final LinearLayout lin_ok = vii.findViewById(R.id.lin_ok);
                         total_selected.setText(selectedVideos.size() + "");
                         // The sum is a long so large totals do not overflow. For example, three
                         // files of 1,000,000,000 bytes add up to 3,000,000,000, which is past the
@@ -408,11 +409,11 @@ public class VideoListFragment extends Fragment {
                         final Dialog myDialog_details = new Dialog(getActivity());
                         myDialog_details.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         myDialog_details.setContentView(vii);
-                        myDialog_details.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        myDialog_details.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         // Hide the dialog's title divider
                         View mDivider = myDialog_details.findViewById(myDialog_details.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));
                         if (mDivider != null) {
-                            mDivider.setBackgroundColor(0);
+                            mDivider.setBackgroundColor(Color.TRANSPARENT);
                         }
                         myDialog_details.show();
 
@@ -438,7 +439,7 @@ public class VideoListFragment extends Fragment {
         @Override
         public void onItemCheckedStateChanged(ActionMode actionMode, int position, long id, boolean checked) {
             if (checked) {
-                selectedVideos.add((VideoInfo) adapter.getItem(position));
+                selectedVideos.add(adapter.getItem(position));
                 selectedCount++;
             } else {
                 // Removes the first element equal to this item.
